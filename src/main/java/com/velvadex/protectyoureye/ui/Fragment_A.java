@@ -71,10 +71,11 @@ public class Fragment_A extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // initView only registers the listener; mContext, window and wlp are read later inside its
-        // callbacks, after this method has set them.
+        // initView looks up the views and registers the arc's listener; mContext, window and wlp are
+        // read later inside its callbacks, after this method has set them.
         initView();
         mContext = getContext();
+        getWeather();
 
         // wlp is changed in place and only takes effect when passed back through setAttributes.
         window = getActivity().getWindow();
@@ -84,6 +85,7 @@ public class Fragment_A extends BaseFragment {
 
     private void initView() {
         initSeekArc();
+        initWeatherView();
     }
 
 
