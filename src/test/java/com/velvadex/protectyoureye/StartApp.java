@@ -2,7 +2,6 @@ package com.velvadex.protectyoureye;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,9 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 
@@ -50,16 +47,11 @@ public class StartApp {
                 + " " + ((TextView) activity.findViewById(R.id.temperature_day_tv)).getText());
 
         // The screen shows the activity with the filter's overlay window on top.
-        write("target/home.png", activity.getWindow().getDecorView(), overlay(app));
+        write("target/home.png", activity.getWindow().getDecorView(), TestApp.overlay());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             write("target/dialog.png", dialog.getWindow().getDecorView());
         }
-    }
-
-    private static View overlay(Application app) {
-        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        return windowManager.getViews().get(0);
     }
 
     private static void write(String file, View... views) throws Exception {
