@@ -1,5 +1,6 @@
 package com.velvadex.protectyoureye;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +77,14 @@ public class HomeScreenTest {
 
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 2 * y, 0));
         assertEquals(50, ScreenFilterPresenter.getInstance().getSavedScreenFilterProgress(app));
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+
+        // without the write-settings permission a release saves the filter and writes no brightness
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2 * x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2 * x, y, 0));
+        assertEquals(25, ScreenFilterPresenter.getInstance().getSavedScreenFilterProgress(app));
         assertEquals(128, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
     }
 

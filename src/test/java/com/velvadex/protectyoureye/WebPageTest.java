@@ -104,6 +104,17 @@ public class WebPageTest {
         chrome.onShowFileChooser(null, answers::add, IMAGES);
         pick(page, Activity.RESULT_CANCELED, null);
         assertNull(answers.get(1));
+
+        // an item whose path cannot be looked up answers null too
+        Uri item = Uri.parse("content://gallery/images/2");
+        shadowOf(page.getContentResolver()).setCursor(item, new BaseCursor() {
+            public boolean moveToFirst() { throw new IllegalArgumentException("no _data column"); }
+            public void close() { }
+        });
+        chrome.onShowFileChooser(null, answers::add, IMAGES);
+        pick(page, Activity.RESULT_OK, item);
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 
     @Test

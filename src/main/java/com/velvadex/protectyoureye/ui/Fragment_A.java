@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -117,10 +118,12 @@ public class Fragment_A extends BaseFragment {
                 Uri mUri = Settings.System.getUriFor("screen_brightness");
                 ContentResolver contentResolver=mContext.getContentResolver();
                 // Writing system settings needs the write-settings permission, and the value stays
-                // after the app closes.
-                Settings.System.putInt(contentResolver, "screen_brightness", brightness);
-                // Lets observers of screen_brightness pick up the new value.
-                contentResolver.notifyChange(mUri, null);
+                // after the app closes; without the permission the value is not saved.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext)) {
+                    Settings.System.putInt(contentResolver, "screen_brightness", brightness);
+                    // Lets observers of screen_brightness pick up the new value.
+                    contentResolver.notifyChange(mUri, null);
+                }
 
             }
 

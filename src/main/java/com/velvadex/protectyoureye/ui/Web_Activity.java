@@ -154,6 +154,14 @@ public class Web_Activity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A path that cannot be resolved still answers null, so the page can choose again.
+            if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
         }
     }
 
