@@ -127,11 +127,14 @@ public class ScreenFilterPresenter implements ScreenFilterControl {
         WindowManager.LayoutParams wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, mScreenManager.getScreenHeight(),
                 0, -mScreenManager.getStatusBarHeightPx(),
                 WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
-                android.R.attr.indeterminateProgressStyle, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
         // Makes the x and y offsets count from the top-left corner.
         wlp.gravity = Gravity.START | Gravity.TOP;
-        // -1 leaves the button backlight to the user preference.
-        wlp.buttonBrightness=-1f;
+        // Leaves the button backlight to the user preference.
+        wlp.buttonBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         return wlp;
     }
 }
