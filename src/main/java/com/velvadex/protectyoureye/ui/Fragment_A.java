@@ -115,12 +115,12 @@ public class Fragment_A extends BaseFragment {
                 // 滚动完保存亮度
                 int brightness= 255 - (int)(progress * 2.55f);
 
-                Uri mUri = Settings.System.getUriFor("screen_brightness");
+                Uri mUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
                 ContentResolver contentResolver=mContext.getContentResolver();
                 // Writing system settings needs the write-settings permission, and the value stays
                 // after the app closes; without the permission the value is not saved.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext)) {
-                    Settings.System.putInt(contentResolver, "screen_brightness", brightness);
+                    Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
                     // Lets observers of screen_brightness pick up the new value.
                     contentResolver.notifyChange(mUri, null);
                 }
