@@ -62,7 +62,7 @@ public class Web_Activity extends BaseActivity {
 
 
     private void initView() {
-        my_web = (ProgressWebView) this.findViewById(R.id.my_web);
+        my_web = this.findViewById(R.id.my_web);
     }
 
 
@@ -88,7 +88,7 @@ public class Web_Activity extends BaseActivity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            uploadMessage = (ValueCallback<Uri[]>) filePathCallback;
+            uploadMessage = filePathCallback;
             Intent intent = fileChooserParams.createIntent();
             try {
                 startActivityForResult(intent, FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
