@@ -20,8 +20,8 @@ public class HomeActivity extends BaseActivity {
     long exitTime = 0;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_home);
 
         // This only warns, because the overlay needs the permission; the OK button just closes the
@@ -50,7 +50,6 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) { // 按下的如果是BACK
             // A second back press within 2000 ms closes the app; a slower one shows the hint again
             // and restarts the window.
@@ -61,11 +60,9 @@ public class HomeActivity extends BaseActivity {
                 closeApplication();
             }
             // Back is consumed in both cases, so the default handler never finishes the activity.
-            bool = true;
-        } else {
-            bool = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return bool;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -167,15 +167,12 @@ public class Web_Activity extends BaseActivity {
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
         // Back walks the page history first; the activity handles it only when there is no
         // history.
         if (keyCode == KeyEvent.KEYCODE_BACK && my_web.canGoBack()) {
             my_web.goBack();// 返回前一个页面
-            bool = true;
-        } else {
-            bool = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return bool;
+        return super.onKeyDown(keyCode, event);
     }
 }
